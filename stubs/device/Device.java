@@ -40,7 +40,7 @@ public class Device {
 			if (!photo.isEmpty()) {
 				ContentValues row = new ContentValues();
 				row.put(MediaStore.Images.Media.DATA, new File(photo).getAbsolutePath());
-				System.out.println(app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row));
+				System.out.println(app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row) + " " + photo);
 			}
 		}
 		open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));

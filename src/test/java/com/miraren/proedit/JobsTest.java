@@ -71,13 +71,22 @@ public class JobsTest {
 	}
 
 	@Test
-	public void splashFinishesAndOpensMainActivity() throws Exception {
-		Splash splash = Robolectric.setupActivity(Splash.class);
-		Thread.sleep(2500);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(splash.isFinishing());
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+	public void splashOpensMainActivityAfterItsWaitOrWhenInterrupted() throws Exception {
+		for (boolean interrupt : new boolean[] {false, true}) {
+			Splash splash = Robolectric.setupActivity(Splash.class);
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if (t.getClass().getName().startsWith(Splash.class.getName())) {
+					if (interrupt) {
+						t.interrupt();
+					}
+					t.join();
+				}
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(splash.isFinishing());
+			Intent next = shadowOf(splash).getNextStartedActivity();
+			assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		}
 	}
 
 	@Test
