@@ -68,7 +68,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	         int originalImageId = Integer.parseInt(url.substring(url.lastIndexOf("/")+1,url.length()));
 	          thumbnail = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(),originalImageId,MediaStore.Images.Thumbnails.MINI_KIND, null);
 	        
-	          bytedata = this.getBitmapAsByteArray(thumbnail);
+	          bytedata = thumbnail == null ? null : this.getBitmapAsByteArray(thumbnail);
 	          imageView.setImageBitmap(thumbnail);
 	  }
 }

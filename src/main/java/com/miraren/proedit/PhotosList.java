@@ -132,6 +132,10 @@ public class PhotosList extends Activity {
 
 	private void callcursor() {
 		final String[] projection = { MediaStore.Images.Media._ID };
+		if (cursor != null) {
+			stopManagingCursor(cursor);
+			cursor.close();
+		}
 		// In LIKE, "%" matches any run of characters and "_" matches any single character, so any
 		// path containing this text matches.
 		cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,

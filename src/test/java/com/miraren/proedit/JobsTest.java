@@ -111,6 +111,9 @@ public class JobsTest {
 		assertEquals(30, width(display.findViewById(R.id.img)));
 		assertEquals(Uri.parse("content://media/external/images/media/3"), Photodisplay.uri);
 		assertEquals("PNG", new String(Photodisplay.bytedata, 1, 3));
+		assertTrue(new File(dir.getRoot(), "PhotoEditor_a.png").delete());
+		assertNull(tap(0).thumbnail);
+		assertNull(Photodisplay.bytedata);
 	}
 
 	@Test
