@@ -39,7 +39,7 @@ public class Photodisplay extends Activity {
 protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.photodisplay);
-	share = (ImageButton) findViewById(R.id.share);
+	share = findViewById(R.id.share);
 	  share.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
@@ -58,7 +58,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	  // Without extras nothing is loaded, and the static uri keeps whatever value it last had.
 	  if (extras != null) {
 	   int i = extras.getInt("pos");
-	   imageView = (ImageView) findViewById(R.id.img);
+	   imageView = findViewById(R.id.img);
 	     cursor.moveToPosition(i);
 	         imageID = cursor.getInt(columnIndex);
 	         uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,Integer.toString(imageID));

@@ -40,7 +40,7 @@ public class PhotosList extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.photoslist);
-		gv = (GridView) findViewById(R.id.gv);
+		gv = findViewById(R.id.gv);
 		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -100,7 +100,7 @@ public class PhotosList extends Activity {
 		public View getView(int pos, View convertView, ViewGroup parent) {
 			LayoutInflater mInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			View v1 = mInflater.inflate(R.layout.photos, null);
-			ImageView i = (ImageView) v1.findViewById(R.id.img);
+			ImageView i = v1.findViewById(R.id.img);
 			// The cursor is shared with the context menu code, so it is positioned again before
 			// every read.
 			cursor.moveToPosition(pos);
