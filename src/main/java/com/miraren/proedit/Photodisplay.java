@@ -52,21 +52,16 @@ protected void onCreate(Bundle savedInstanceState) {
 	  // extra selects the same row in the same order.
 	  cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,projection,MediaStore.Images.ImageColumns.DATA+" like ? ", new String[] {"%"+"PhotoEditor_"+"%"},null);
 	 columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
-	  final Intent in=getIntent();
-	  final Bundle extras = in.getExtras();
+	  final Bundle extras = getIntent().getExtras();
 	 
 	  // Without extras nothing is loaded, and the static uri keeps whatever value it last had.
 	  if (extras != null) {
-	   int i = extras.getInt("pos");
 	   imageView = findViewById(R.id.img);
-	     cursor.moveToPosition(i);
+	     cursor.moveToPosition(extras.getInt("pos"));
 	         imageID = cursor.getInt(columnIndex);
 	         uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,Integer.toString(imageID));
 	         url = uri.toString();
-	         // The id is read back from the last path segment. For example, ".../images/media/42"
-	         // gives 42, the same value as imageID.
-	         int originalImageId = Integer.parseInt(url.substring(url.lastIndexOf("/")+1,url.length()));
-	          thumbnail = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(),originalImageId,MediaStore.Images.Thumbnails.MINI_KIND, null);
+	          thumbnail = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(),imageID,MediaStore.Images.Thumbnails.MINI_KIND, null);
 	        
 	          bytedata = thumbnail == null ? null : this.getBitmapAsByteArray(thumbnail);
 	          imageView.setImageBitmap(thumbnail);

@@ -1,7 +1,6 @@
 package com.miraren.proedit;
 
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -108,20 +107,17 @@ public class PhotosList extends Activity {
 			Uri uri = Uri.withAppendedPath(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					Integer.toString(imageID));
-			String url = uri.toString();
 			System.out.println("path of grivdview images isssssssssssss ::::;;;; "
-					+ url);
-			int originalImageId = Integer.parseInt(url.substring(
-					url.lastIndexOf("/") + 1, url.length()));
+					+ uri);
 
 			// This grows by one on every getView call, including when the same position is bound
 			// again, so it can hold duplicates.
-			imageIds.add(originalImageId);
+			imageIds.add(imageID);
 
 			System.out.println("ORIGINAL IMAGE IDS ..>>>>>>>>" + imageIds);
 
 			Bitmap b = MediaStore.Images.Thumbnails.getThumbnail(
-					getContentResolver(), originalImageId,
+					getContentResolver(), imageID,
 					MediaStore.Images.Thumbnails.MINI_KIND, null);
 			i.setImageBitmap(b);
 
@@ -189,9 +185,7 @@ public class PhotosList extends Activity {
 		case 0:
 
 			// deletes in content database.......
-			ContentResolver cr = getContentResolver();
-
-			cr.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+			getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					MediaStore.MediaColumns._ID + "=?",
 					new String[] { Long.toString(selpos) });
 

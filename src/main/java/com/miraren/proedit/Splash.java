@@ -30,8 +30,7 @@ public class Splash extends Activity {
 					// Runs even after an interruption, so the main screen always follows. finish
 					// keeps Splash out of the back stack.
 					finish();
-					Intent i=new Intent(getApplicationContext(),MainActivity.class);
-					startActivity(i);
+					startActivity(new Intent(getApplicationContext(),MainActivity.class));
 				}
 			}
 		};
