@@ -68,16 +68,16 @@ protected void onCreate(Bundle savedInstanceState) {
 	  }
 }
   protected void share() {
-	  Intent marketItem = new Intent(Intent.ACTION_SEND, Uri.parse("mailto:"));
-	  marketItem.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + " - "+" ");
-	  marketItem.putExtra(Intent.EXTRA_TEXT, "Welcome");
+	  Intent shareIntent = new Intent(Intent.ACTION_SEND, Uri.parse("mailto:"));
+	  shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + " - "+" ");
+	  shareIntent.putExtra(Intent.EXTRA_TEXT, "Welcome");
 	
 
 	  // This attaches the image chosen in onCreate.
-	  marketItem.putExtra(Intent.EXTRA_STREAM, uri);
-	  marketItem.setType("image/png");
-	  marketItem.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-	  startActivity(Intent.createChooser(marketItem,null));
+	  shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+	  shareIntent.setType("image/png");
+	  shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+	  startActivity(Intent.createChooser(shareIntent,null));
 	
 }
   private byte[] getBitmapAsByteArray(Bitmap thumbnail) {

@@ -28,7 +28,7 @@ public class PhotosList extends Activity {
 	private static final String TAG = null;
 	GridView gv;
 	Cursor cursor;
-	int columnIndex, selpos;
+	int columnIndex, selectedId;
 	int clickedPosition;
 	int imageIDval;
 	ArrayList<Integer> imageIds = new ArrayList<Integer>();
@@ -166,11 +166,11 @@ public class PhotosList extends Activity {
 		super.onCreateContextMenu(menu, v, menuInfo);
 
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-		// Querying again keeps info.position aligned with the current rows. selpos stores the
+		// Querying again keeps info.position aligned with the current rows. selectedId stores the
 		// MediaStore id, not the grid position.
 		callcursor();
 		cursor.moveToPosition(info.position);
-		selpos = cursor.getInt(columnIndex);
+		selectedId = cursor.getInt(columnIndex);
 		menu.setHeaderTitle("Do you want to delete this image?");
 		menu.add("Delete");
 
@@ -187,7 +187,7 @@ public class PhotosList extends Activity {
 			// deletes in content database.......
 			getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					MediaStore.MediaColumns._ID + "=?",
-					new String[] { Long.toString(selpos) });
+					new String[] { Long.toString(selectedId) });
 
 			// This repeats the query and adapter rebuild so the deleted image leaves the grid.
 			onResume();
