@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** PNG files of widths 40, 50, 30 are media store ids 1, 2, 3. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class AppTest {
 	@Rule
 	public TemporaryFolder dir = new TemporaryFolder();
 
