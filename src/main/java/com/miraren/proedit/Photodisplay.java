@@ -52,12 +52,14 @@ protected void onCreate(Bundle savedInstanceState) {
 	  // extra selects the same row in the same order.
 	  cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,projection,MediaStore.Images.ImageColumns.DATA+" like ? ", new String[] {"%"+"PhotoEditor_"+"%"},null);
 	 columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
-	  final Bundle extras = getIntent().getExtras();
+	  final Intent in=getIntent();
+	  final Bundle extras = in.getExtras();
 	 
 	  // Without extras nothing is loaded, and the static uri keeps whatever value it last had.
 	  if (extras != null) {
+	   int i = extras.getInt("pos");
 	   imageView = findViewById(R.id.img);
-	     cursor.moveToPosition(extras.getInt("pos"));
+	     cursor.moveToPosition(i);
 	         imageID = cursor.getInt(columnIndex);
 	         uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,Integer.toString(imageID));
 	         url = uri.toString();

@@ -1,6 +1,7 @@
 package com.miraren.proedit;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -185,7 +186,9 @@ public class PhotosList extends Activity {
 		case 0:
 
 			// deletes in content database.......
-			getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+			ContentResolver cr = getContentResolver();
+
+			cr.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					MediaStore.MediaColumns._ID + "=?",
 					new String[] { Long.toString(selectedId) });
 

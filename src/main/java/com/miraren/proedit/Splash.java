@@ -30,7 +30,8 @@ public class Splash extends Activity {
 					// Runs even after an interruption, so the main screen always follows. finish
 					// keeps Splash out of the back stack.
 					finish();
-					startActivity(new Intent(getApplicationContext(),MainActivity.class));
+					Intent i=new Intent(getApplicationContext(),MainActivity.class);
+					startActivity(i);
 				}
 			}
 		};
