@@ -83,8 +83,11 @@ public class MediaProvider extends ContentProvider {
 
 	/** The _data path of the row that uri names, or null. */
 	private String path(Uri uri) {
+		if (!isRow(uri)) {
+			return null;
+		}
 		try (Cursor row = query(uri, new String[] {"_data"}, null, null, null)) {
-			return isRow(uri) && row.moveToFirst() ? row.getString(0) : null;
+			return row.moveToFirst() ? row.getString(0) : null;
 		}
 	}
 }
